@@ -1,6 +1,7 @@
 package com.sdk.op;
 
 import android.util.Log;
+import android.view.ViewGroup;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.ads.AdListener;
@@ -275,6 +276,13 @@ public class ADHelper {
     }
 
     void PlayBannerAD(String adId,String unitId){
+        if (mAdView == null) return;
+        // The banner goes on the activity's screen once; its next load answers the pending PlayAd.
+        if (mAdView.getParent() == null) {
+            helper.Instance.addContentView(mAdView, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+        mAdView.loadAd(new AdRequest.Builder().build());
     }
 
     void PlayInterstitialAD(String adId,String unitId){

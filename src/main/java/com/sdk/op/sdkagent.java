@@ -157,7 +157,10 @@ public class sdkagent {
             return;
         }
         loginoutcmd=cmd;
-        facebookLogout();
+        if (logincmd != null && helper.GetValue(helper.GetMapByJson(logincmd), "loginmode", "").equals("GooglePlus"))
+            GoogleLogout();
+        else
+            facebookLogout();
 
     }
 
@@ -179,9 +182,11 @@ public class sdkagent {
 
 
     public void regswitchUserListen(String cmd){
+        this.regswitchUserListencmd=cmd;
     }
 
     public void  regSessionfailListen(String cmd){
+        this.regSessionfailListencmd=cmd;
     }
 
     public void  regloginoutListen(String cmd)
@@ -675,7 +680,8 @@ public class sdkagent {
     String TAG = "Google Billing";
     public void onDestroy()
     {
-
+        if (mIabHelper != null) mIabHelper.dispose();
+        mIabHelper = null;
     }
 
     public void onStart(){
@@ -973,7 +979,7 @@ public class sdkagent {
             /*
             * 写到文件中
             * */
-            FileOutputStream fos = new FileOutputStream(file,true);//新增内容
+            FileOutputStream fos = new FileOutputStream(file);//整个数组写回文件
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fos, "UTF-8"));
 
 
@@ -1246,24 +1252,24 @@ public class sdkagent {
     public void logFaceBookEvents( String cmd) {
         Map<String, String> faceBookDataMap = helper.GetMapByJson(cmd);
         Bundle args = new Bundle();
-        if(helper.GetValue(faceBookDataMap,"String",null) == "String")
+        if(faceBookDataMap.containsKey("String"))
         {
             Map<String,String> StringMap = helper.GetMapByJson(faceBookDataMap.get("String"));
             for (Map.Entry<String, String> vo : StringMap.entrySet()) {
                 args.putString(vo.getKey(), vo.getValue());
             }
         }
-        if(helper.GetValue(faceBookDataMap,"Int",null) == "Int")
+        if(faceBookDataMap.containsKey("Int"))
         {
             Map<String,String> StringMap = helper.GetMapByJson(faceBookDataMap.get("Int"));
             for (Map.Entry<String, String> vo : StringMap.entrySet()) {
                 args.putInt(vo.getKey(),Integer.parseInt(vo.getValue()));
             }
         }
-        if(helper.GetValue(faceBookDataMap,"Boolean",null) == "Boolean") {
+        if(faceBookDataMap.containsKey("Boolean")) {
             Map<String, String> StringMap = helper.GetMapByJson(faceBookDataMap.get("Boolean"));
             for (Map.Entry<String, String> vo : StringMap.entrySet()) {
-                args.putInt(vo.getKey(), vo.getValue() == "true" ? 1 : 0);
+                args.putInt(vo.getKey(), vo.getValue().equals("true") ? 1 : 0);
             }
         }
         String eventName = faceBookDataMap.get("event");
