@@ -143,7 +143,7 @@ public class PhotoTest extends PluginTestBase {
 
     @Test
     public void cutPhotoKeepsTheAspectOrTheOutputSize() throws Exception {
-        File source = jpeg(new File(activity.getFilesDir(), "shot.png"), 300, 300);
+        File source = jpeg(new File(activity.getFilesDir(), "shot.jpg"), 300, 300);
         run(command(photoop.getCutPhotoRandomSizeCmd(), "srcfilepath", source.getPath()));
         crop(SAVE);
         assertEquals("0", reply().getString("res"));
