@@ -16,7 +16,6 @@ import com.wavefar.camera.CropImage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -107,8 +106,8 @@ public class ActivityPacket {
 	}
 
 	/**
-	 * Results are reported by sending the input map back with "res" added. A cancelled capture
-	 * sends no reply.
+	 * Results are reported by sending the input map back with "res" added: "0" when the photo is
+	 * saved, "1" when it can't be read or saved. A cancelled capture sends no reply.
 	 */
 	public void TakePhoto(final Map<String, String> cmd) {
 		if (!HardWareCheck.checkCameraHardWare(helper.Instance)) {// 判断摄像头是否可用
@@ -133,12 +132,16 @@ public class ActivityPacket {
 						tmpFileName)));
 		Log.d("photo", Environment.getExternalStorageDirectory().toString());
 		// When a capture app resolves, MyCameraActivity is launched instead, with the same output
-		// file.
+		// file. Without one nothing can take the photo.
 		if (intent.resolveActivity(helper.Instance.getPackageManager()) != null) {
 			intent = new Intent(helper.Instance, MyCameraActivity.class);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(new File(Environment
 							.getExternalStorageDirectory(), tmpFileName)));
+		} else {
+			Toast.makeText(helper.Instance.getApplicationContext(),
+					"No TakePhoto Support", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		StartActivity(intent, new WinCallBack() {
 			Map<String, String> inparam = cmd;
@@ -179,7 +182,8 @@ public class ActivityPacket {
 						inparam.put("res", "0");
 						helper.CallNativeFun(inparam);
 					} catch (IOException e) {
-
+						inparam.put("res", "1");
+						helper.CallNativeFun(inparam);
 					}
 				}
 			}
@@ -230,7 +234,8 @@ public class ActivityPacket {
 						inparam.put("res", "0");
 						helper.CallNativeFun(inparam);
 					} catch (IOException e) {
-
+						inparam.put("res", "1");
+						helper.CallNativeFun(inparam);
 					}
 
 				}
@@ -376,28 +381,23 @@ public class ActivityPacket {
 	 * 保存图片到本地文件
 	 */
 	public void SaveBitmap(Bitmap bitmap, String targetFileFloder,
-			String targetFileName) {
+			String targetFileName) throws IOException {
 		File file = new File(targetFileFloder);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		FileOutputStream outputStream = null;
-		try {
-			outputStream = new FileOutputStream(targetFileFloder
-					+ targetFileName);
-		} catch (FileNotFoundException e) {
-
+		try (FileOutputStream outputStream = new FileOutputStream(targetFileFloder
+				+ targetFileName)) {
+			// Full-quality JPEG (quality 100) with no resizing.
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 		}
-
-		// Full-quality JPEG (quality 100) with no resizing.
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 	}
 
 	/*
 	 * 保存图片到本地文件
 	 */
 	public void SaveBitmap(byte[] bytes, String targetFileFloder,
-			String targetFileName) {
+			String targetFileName) throws IOException {
 		BitmapFactory.Options ops = new BitmapFactory.Options();// 先得到图片的宽高
 		ops.inJustDecodeBounds = true;
 		Bitmap bitmap = BitmapFactory
@@ -411,23 +411,22 @@ public class ActivityPacket {
 		ops.inJustDecodeBounds = false;
 		ops.inSampleSize = inSampleSize;
 		bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, ops);
-		FileOutputStream outputStream = null;
+		if (bitmap == null) {
+			throw new IOException("not an image");
+		}
 
 		File file = new File(targetFileFloder);
 		if (!file.exists()) {
 			file.mkdirs();
 		}
-		try {
-			outputStream = new FileOutputStream(targetFileFloder
-					+ targetFileName);
-		} catch (FileNotFoundException e) {
-
+		try (FileOutputStream outputStream = new FileOutputStream(targetFileFloder
+				+ targetFileName)) {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 		}
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
 	}
 
 	/**
-	 * Reads the whole stream into memory in 1 KB chunks.
+	 * Reads the whole stream into memory in 1 KB chunks, then closes it.
 	 */
 	private static byte[] getBytes(InputStream is) throws IOException {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -437,6 +436,7 @@ public class ActivityPacket {
 			bos.write(buf, 0, len);
 		}
 		bos.close();
+		is.close();
 		return bos.toByteArray();
 	}
 

@@ -55,9 +55,10 @@ public class ProgressTools {
             }
             Runnable addimpl = new Runnable() {
                 public void run() {
-                    if (MyDialog == null) {
-                        // The dialog is created once and reused. Cancelable and message are set
-                        // again on every show.
+                    if (MyDialog == null || ProgressTools.activity != activity) {
+                        // The dialog is created once per activity and reused. Cancelable and
+                        // message are set again on every show.
+                        ProgressTools.activity = activity;
                         MyDialog = new ProgressDialog(activity, AlertDialog.THEME_HOLO_DARK);
                         MyDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                     }

@@ -97,7 +97,10 @@ public class ADHelper {
     }
 
     void CacheBannerAD(final String unitId){
-        // Only one banner is held; caching another unit replaces the previous view.
+        // Only one banner is held; caching another unit destroys and replaces the previous view.
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
         mAdView = new AdView(helper.Instance);
         mAdView.setAdSize(AdSize.BANNER); //320*50
         mAdView.setAdUnitId(unitId);
@@ -260,6 +263,10 @@ public class ADHelper {
         String adType = helper.GetValue(cmd,"adtype","");
         String adId = helper.GetValue(cmd,"id","");
         String unitId = helper.GetValue(cmd,"adunit","");
+        // The command is stored per unit before the play call and is answered once, by the next
+        // ad event for that unit, or at once with "1" when the ad is not loaded. A second PlayAd
+        // for the same unit overwrites a pending one.
+        adCallBacks.put(unitId,cmd);
 
         if (adType.equalsIgnoreCase("1")) {
             PlayBannerAD(adId,unitId);
@@ -270,9 +277,6 @@ public class ADHelper {
         } else if (adType.equalsIgnoreCase("4")) {
             PlayLoaderAD(adId,unitId);
         }
-        // The command is stored per unit after the play call and is answered once, by the next ad
-        // event for that unit. A second PlayAd for the same unit overwrites a pending one.
-        adCallBacks.put(unitId,cmd);
     }
 
     void PlayBannerAD(String adId,String unitId){
@@ -288,6 +292,8 @@ public class ADHelper {
     void PlayInterstitialAD(String adId,String unitId){
         if(mInterstitialAd != null && mInterstitialAd.isLoaded()){
             mInterstitialAd.show();
+        } else {
+            ExecuteCallBack(unitId,"1");
         }
     }
 
@@ -325,8 +331,10 @@ public class ADHelper {
                     }
                 };
                 rewardedAd.show(helper.Instance, adCallback);
+                return;
             }
         }
+        ExecuteCallBack(unitId,"1");
     }
 
     void PlayLoaderAD(String adId,String unitId){

@@ -59,7 +59,9 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
@@ -203,28 +205,30 @@ public class sdkagent {
         _regCloseUnityFun = cmd;
     }
 
-    public void copyFile(String oldPath, String newPath) {
+    public void copyFile(String oldPath, String newPath) throws IOException {
         try {
 
 
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { //文件存在时
-                InputStream inStream = new FileInputStream(oldPath); //读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                int bytesum = 0;
-                int byteread = 0;
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread;
-                    System.out.println(bytesum);
-                    fs.write(buffer, 0, byteread);
+                try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1444];
+                    int bytesum = 0;
+                    int byteread = 0;
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread;
+                        System.out.println(bytesum);
+                        fs.write(buffer, 0, byteread);
+                    }
                 }
-                inStream.close();
-                fs.close();
+            } else {
+                throw new FileNotFoundException(oldPath);
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
+            throw e;
         }
 
     }
@@ -274,7 +278,8 @@ public class sdkagent {
         String sendboard = helper.GetValue(map, "sendboard", "");
         String newpath = addImageToGallery(filepath, sendboard.equalsIgnoreCase("true") ? true : false);
 
-        map.put("res", "0");
+        // addImageToGallery answers "" when the picture could not be copied.
+        map.put("res", newpath.isEmpty() ? "1" : "0");
         map.put("newpath", newpath);
         helper.CallNativeFun(map);
     }

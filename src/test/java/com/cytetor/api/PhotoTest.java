@@ -178,5 +178,28 @@ public class PhotoTest extends PluginTestBase {
         run(command(photoop.getCutPhotoInitSizeCmd(), "srcfilepath", source.getPath()));
         crop(CANCEL);
         assertNull(reply());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(activity.getPackageManager()).removeResolveInfosForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "camera.app");
+        run(command(photoop.getTakePhotoInitSizeCmd()));
+        assertEquals("No TakePhoto Support", ShadowToast.getTextOfLatestToast());
+        assertNull(started());
+    }
+
+    @Test
+    public void aPhotoThatCanNotBeReadOrSavedAnswersOne() throws Exception {
+        File notAFolder = jpeg(new File(activity.getFilesDir(), "file.jpg"), 30, 20);
+        run(command(photoop.getTakePhotoInitSizeCmd(), "cut", "0", "filefloder", notAFolder + "/"));
+        capture(started(), 300);
+        assertEquals("1", reply().getString("res"));
+        File notAnImage = new File(activity.getFilesDir(), "note.txt");
+        java.nio.file.Files.write(notAnImage.toPath(), new byte[] {1, 2, 3});
+        for (File picked : new File[] {new File(activity.getFilesDir(), "gone.jpg"), notAnImage}) {
+            int before = replies().size();
+            run(command(photoop.getPickPhotoInitSizeCmd(), "cut", "0"));
+            answer(started(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+            assertEquals(before + 1, replies().size());
+            assertEquals("1", reply().getString("res"));
+        }
     }
 }

@@ -2,11 +2,14 @@ package com.pribevo.tool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +19,7 @@ import com.cytetor.api.helper;
 import com.longyou.changwutuan.PluginTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,5 +75,19 @@ public class ToolsTest extends PluginTestBase {
         assertTrue(dialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void loadingShowsOnTheActivityThatAsksWhenTheFirstIsGone() {
+        ProgressTools.ShowLoading(activity, "One");
+        idle();
+        ProgressTools.HideLoading(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        activity.finish();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgressTools.ShowLoading(next, "Two");
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertSame(next, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 }

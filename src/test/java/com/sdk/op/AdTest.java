@@ -76,6 +76,16 @@ public class AdTest extends PluginTestBase {
     }
 
     @Test
+    public void playAdForAnAdNotLoadedAnswersOne() throws Exception {
+        run("{\"type\":\"PlayAd\",\"adtype\":\"2\",\"adunit\":\"inter\"}");
+        assertEquals("1", reply().getString("res"));
+        assertEquals("inter", reply().getString("adunit"));
+        run("{\"type\":\"PlayAd\",\"adtype\":\"3\",\"adunit\":\"reward\",\"id\":\"r1\"}");
+        assertEquals("1", reply().getString("res"));
+        assertEquals("reward", reply().getString("adunit"));
+    }
+
+    @Test
     public void playBannerPutsItOnScreenAndAnswersOnItsNextLoad() throws Exception {
         cache("1", "banner");
         idle();

@@ -73,6 +73,11 @@ public class AnalyticsTest extends PluginTestBase {
         run("{\"type\":\"InsertLocalPic\",\"action\":\"req\"}");
         assertEquals("0", reply().getString("res"));
         assertFalse(reply().has("newpath"));
+
+        run("{\"type\":\"InsertLocalPic\",\"path\":\"" + new File(activity.getFilesDir(), "gone.jpg") + "\"}");
+        assertEquals("1", reply().getString("res"));
+        assertEquals("", reply().getString("newpath"));
+        assertEquals(1, shadowOf(activity.getContentResolver()).getInsertStatements().size());
     }
 
     @Test

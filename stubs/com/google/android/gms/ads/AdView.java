@@ -36,6 +36,9 @@ public class AdView extends View {
         Log.i("AdView", "loadAd " + adUnitId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
+                if (listener == null) {
+                    return;
+                }
                 if (TextUtils.isEmpty(adUnitId)) {
                     listener.onAdFailedToLoad(1);
                 } else {
@@ -44,6 +47,11 @@ public class AdView extends View {
                 }
             }
         });
+    }
+
+    /** A destroyed banner reports no pending load. */
+    public void destroy() {
+        listener = null;
     }
 
     public String getMediationAdapterClassName() {
