@@ -172,8 +172,7 @@ public class ActivityPacket {
 						File file = new File(newpath);
 						InputStream in = helper.Instance.getContentResolver()
 								.openInputStream(Uri.fromFile(file));
-						byte[] bytes = null;
-						bytes = getBytes(in);
+						byte[] bytes = getBytes(in);
 						SaveBitmap(bytes, helper.GetValue(inparam, "filefloder", ""),
 								helper.GetValue(inparam, "filename", ""));
 						// The downscaled copy is written to filefloder + filename before the
@@ -227,8 +226,7 @@ public class ActivityPacket {
 					try {
 						InputStream in = helper.Instance.getContentResolver()
 								.openInputStream(data.getData());
-						byte[] bytes = null;
-						bytes = getBytes(in);
+						byte[] bytes = getBytes(in);
 						SaveBitmap(bytes, helper.GetValue(inparam, "filefloder", ""),
 								helper.GetValue(inparam, "filename", ""));
 						inparam.put("res", "0");
@@ -256,7 +254,7 @@ public class ActivityPacket {
 					"srcfilepath", "")));
 		}
 		Intent intent = new Intent(helper.Instance, CropImage.class);
-		intent.setDataAndType(srcfileuri, "image/*");
+		intent.setDataAndType(srcfileuri, IMAGE_UNSPECIFIED);
 		intent.putExtra("crop", "true");
 		int aspectX = helper.GetValue(cmd, "aspectX", 0);
 		int aspectY = helper.GetValue(cmd, "aspectY", 0);

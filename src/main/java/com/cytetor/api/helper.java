@@ -29,11 +29,11 @@ public class helper {
             Iterator it = jsonObject.keys();
             List<String> keys = new ArrayList<String>();
             while (it.hasNext()) {
-                String key = (String) it.next().toString();
+                String key = it.next().toString();
                 keys.add(key);
             }
             for (int i = 0; i < keys.size(); i++) {
-                String key = keys.get(i).toString();
+                String key = keys.get(i);
                 String value = jsonObject.getString(key);
                 retMap.put(key, value);
             }
