@@ -57,8 +57,8 @@ public class ADHelper {
 
                 // Both maps exist only after initialization completes, so CacheAd for rewarded
                 // ads, PlayAd and ExecuteCallBack must not run before InitAd's callback fires.
-                adCallBacks = new HashMap<String, Map<String, String>>(){};
-                rewardedAds = new HashMap<String, RewardedAd>(){};
+                adCallBacks = new HashMap<String, Map<String, String>>();
+                rewardedAds = new HashMap<String, RewardedAd>();
 
                 // Set Test Devices
                 RequestConfiguration.Builder builder = MobileAds.getRequestConfiguration().toBuilder();
@@ -396,14 +396,14 @@ public class ADHelper {
         Map cmd = helper.GetMapByJson(jsStr);
         String isMuted = helper.GetValue(cmd,"isMuted","");
         // "0" means muted; any other value, including a missing key, unmutes.
-        MobileAds.setAppMuted(isMuted.equalsIgnoreCase("0") ? true:false);
+        MobileAds.setAppMuted(isMuted.equalsIgnoreCase("0"));
     }
 
     public void SetChildDirectedTreatment(String jsStr){
         Map cmd = helper.GetMapByJson(jsStr);
         String isTreatment = helper.GetValue(cmd,"isTreatment","");
         // As with muting, "0" turns the tag on and anything else turns it off.
-        boolean treatment = isTreatment.equalsIgnoreCase("0") ? true:false;
+        boolean treatment = isTreatment.equalsIgnoreCase("0");
         RequestConfiguration configuration = MobileAds.getRequestConfiguration()
                 .toBuilder()
                 .setTagForChildDirectedTreatment(treatment ? RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE : RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_FALSE)
@@ -414,7 +414,7 @@ public class ADHelper {
         Map cmd = helper.GetMapByJson(jsStr);
         String isConsent = helper.GetValue(cmd,"isConsent","");
         // "0" sets the under-age-of-consent tag; any other value clears it.
-        boolean consent = isConsent.equalsIgnoreCase("0") ? true:false;
+        boolean consent = isConsent.equalsIgnoreCase("0");
         RequestConfiguration configuration = MobileAds.getRequestConfiguration()
                 .toBuilder()
                 .setTagForUnderAgeOfConsent(consent ? RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_TRUE : RequestConfiguration.TAG_FOR_UNDER_AGE_OF_CONSENT_FALSE)
@@ -427,19 +427,19 @@ public class ADHelper {
         String contentRating = helper.GetValue(cmd,"ContentRating","");
 
         // Unknown or missing ratings fall back to G.
-        String str = RequestConfiguration.MAX_AD_CONTENT_RATING_G;
+        String maxRating = RequestConfiguration.MAX_AD_CONTENT_RATING_G;
 
         if(contentRating.equalsIgnoreCase("GADMaxAdContentRatingParentalGuidance")){
-            str = RequestConfiguration.MAX_AD_CONTENT_RATING_PG;
+            maxRating = RequestConfiguration.MAX_AD_CONTENT_RATING_PG;
         }else if(contentRating.equalsIgnoreCase("GADMaxAdContentRatingTeen")){
-            str = RequestConfiguration.MAX_AD_CONTENT_RATING_T;
+            maxRating = RequestConfiguration.MAX_AD_CONTENT_RATING_T;
         }else if(contentRating.equalsIgnoreCase("GADMaxAdContentRatingMatureAudience")){
-            str = RequestConfiguration.MAX_AD_CONTENT_RATING_MA;
+            maxRating = RequestConfiguration.MAX_AD_CONTENT_RATING_MA;
         }
 
         RequestConfiguration configuration = MobileAds.getRequestConfiguration()
                 .toBuilder()
-                .setMaxAdContentRating(str)
+                .setMaxAdContentRating(maxRating)
                 .build();
         MobileAds.setRequestConfiguration(configuration);
     }
