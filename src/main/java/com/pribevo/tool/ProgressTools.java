@@ -20,8 +20,8 @@ public class ProgressTools {
     static Handler mhandler;
 
 
-    static Runnable addaddhandler = null;
-    static Runnable deldelhandler = null;
+    static Runnable pendingShow = null;
+    static Runnable pendingHide = null;
 
     /**
      * Shows a non-cancelable spinner. Any pending show or hide is removed first, so the most
@@ -44,14 +44,14 @@ public class ProgressTools {
         try {
             // Removing the pending dismiss here means a ShowLoading issued within 500 ms of a
             // HideLoading keeps the dialog open.
-            if (addaddhandler != null) {
-                mhandler.removeCallbacks(addaddhandler);
-                addaddhandler = null;
+            if (pendingShow != null) {
+                mhandler.removeCallbacks(pendingShow);
+                pendingShow = null;
             }
 
-            if (deldelhandler != null) {
-                mhandler.removeCallbacks(deldelhandler);
-                deldelhandler = null;
+            if (pendingHide != null) {
+                mhandler.removeCallbacks(pendingHide);
+                pendingHide = null;
             }
             Runnable addimpl = new Runnable() {
                 public void run() {
@@ -68,7 +68,6 @@ public class ProgressTools {
 
                     Point outSize = new Point();
                     MyDialog.getWindow().getWindowManager().getDefaultDisplay().getSize(outSize);
-                    int height = outSize.y;
                     int width = outSize.x;
                     WindowManager.LayoutParams params = MyDialog.getWindow().getAttributes();
                     // Dialog width is three fifths of the display width, e.g. 1080 px gives 648
@@ -77,7 +76,7 @@ public class ProgressTools {
                     MyDialog.getWindow().setAttributes(params);
                 }
             };
-            addaddhandler = addimpl;
+            pendingShow = addimpl;
             mhandler.post(addimpl);
         } catch (Exception ex) {
             Log.e("12", ex.toString());
@@ -97,14 +96,14 @@ public class ProgressTools {
 
         }
         try {
-            if (addaddhandler != null) {
-                mhandler.removeCallbacks(addaddhandler);
-                addaddhandler = null;
+            if (pendingShow != null) {
+                mhandler.removeCallbacks(pendingShow);
+                pendingShow = null;
             }
 
-            if (deldelhandler != null) {
-                mhandler.removeCallbacks(deldelhandler);
-                deldelhandler = null;
+            if (pendingHide != null) {
+                mhandler.removeCallbacks(pendingHide);
+                pendingHide = null;
             }
             Runnable delimpl = new Runnable() {
                 public void run() {
@@ -117,7 +116,7 @@ public class ProgressTools {
                 }
             };
 
-            deldelhandler = delimpl;
+            pendingHide = delimpl;
             // The dismiss is delayed 500 ms. A ShowLoading inside that window cancels it.
             mhandler.postDelayed(delimpl, 500);
         } catch (Exception ex) {
