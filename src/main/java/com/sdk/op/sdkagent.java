@@ -2,6 +2,7 @@ package com.sdk.op;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -235,8 +236,8 @@ public class sdkagent {
 
     public String addImageToGallery(final String filepath, final boolean sendboard) {
         try {
-            String _s = Environment.getExternalStorageDirectory().getPath() + File.separator + "cwtScreen";
-            File dirfile = new File(_s);
+            String dirPath = Environment.getExternalStorageDirectory().getPath() + File.separator + "cwtScreen";
+            File dirfile = new File(dirPath);
             if (dirfile.isFile()) {
                 dirfile.delete();
                 dirfile.mkdirs();
@@ -246,7 +247,7 @@ public class sdkagent {
                 dirfile.mkdirs();
             }
 
-            String newpath = _s + File.separator + System.currentTimeMillis() + ".jpg";
+            String newpath = dirPath + File.separator + System.currentTimeMillis() + ".jpg";
             copyFile(filepath, newpath);
 
             ContentValues values = new ContentValues();
@@ -276,7 +277,7 @@ public class sdkagent {
 
         String filepath = helper.GetValue(map, "path", "");
         String sendboard = helper.GetValue(map, "sendboard", "");
-        String newpath = addImageToGallery(filepath, sendboard.equalsIgnoreCase("true") ? true : false);
+        String newpath = addImageToGallery(filepath, sendboard.equalsIgnoreCase("true"));
 
         // addImageToGallery answers "" when the picture could not be copied.
         map.put("res", newpath.isEmpty() ? "1" : "0");
@@ -410,11 +411,11 @@ public class sdkagent {
         int api = Build.VERSION.SDK_INT;
 
         try {
-            if (api < 23) {
+            if (api < Build.VERSION_CODES.M) {
                 imei = telephonyManager.getDeviceId();
-            } else if (api >= 23) {
-                int permission1 = helper.Instance.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
-                if (permission1 == PackageManager.PERMISSION_GRANTED) {
+            } else if (api >= Build.VERSION_CODES.M) {
+                int permission = helper.Instance.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
+                if (permission == PackageManager.PERMISSION_GRANTED) {
                     //有权限的代码
                     imei =  (telephonyManager.getDeviceId() != null) ? telephonyManager.getDeviceId() :           Settings.Secure.getString( helper.Instance.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                 }
@@ -457,13 +458,13 @@ public class sdkagent {
 
 
                     @Override
-                    public void onAppOpenAttribution(Map<String, String> arg0) {
+                    public void onAppOpenAttribution(Map<String, String> attributionData) {
 
                     }
 
                     @Override
-                    public void onAttributionFailure(String arg0) {
-                        Log.d("LOG_TAG", "error onAttributionFailure : " + arg0);
+                    public void onAttributionFailure(String errorMessage) {
+                        Log.d("LOG_TAG", "error onAttributionFailure : " + errorMessage);
                     }
                 };
 
@@ -509,10 +510,7 @@ public class sdkagent {
                 @Override
                 public void onSuccess(LoginResult loginResult) {
                     _token = AccessToken.getCurrentAccessToken().getToken();
-                    String j = "";
-
-
-                   LoginCallback(true,"Facebook",j);
+                   LoginCallback(true,"Facebook","");
                 }
 
                 @Override
@@ -594,7 +592,7 @@ public class sdkagent {
         }
         @Override
         public void onError(FacebookException error) {
-            Toast.makeText(helper.Instance,"分享失敗", Toast.LENGTH_SHORT).show();        Map<String,String> shareCompMap = helper.GetMapByJson(shareCmd);
+            Toast.makeText(helper.Instance,"分享失敗", Toast.LENGTH_SHORT).show();
             Map<String, String> sharecomplete = helper.GetMapByJson(shareCmd);
             sharecomplete.put("res", "1");
             helper.CallNativeFun(sharecomplete);
@@ -603,7 +601,6 @@ public class sdkagent {
         public void onSuccess(Sharer.Result result) {
             Toast.makeText(helper.Instance,"分享成功", Toast.LENGTH_SHORT).show();
 
-            Map<String,String> shareCompMap = helper.GetMapByJson(shareCmd);
             Map<String, String> sharecomplete = helper.GetMapByJson(shareCmd);
             sharecomplete.put("res", "0");
 
@@ -917,7 +914,7 @@ public class sdkagent {
     static final int RechargeReqCode = 10001;
 
 
-    private void RecordPayInfo(Map<String, String> pifno) {
+    private void RecordPayInfo(Map<String, String> payInfo) {
 
         String str = "";
 
@@ -926,14 +923,12 @@ public class sdkagent {
         try {
 
             if (file.exists()) {
-                InputStreamReader isr = null;
-
-                isr = new InputStreamReader(new FileInputStream(file), "UTF-8");
+                InputStreamReader isr = new InputStreamReader(new FileInputStream(file), "UTF-8");
                 BufferedReader br = new BufferedReader(isr);
 
-                String mimeTypeLine = null;
-                while ((mimeTypeLine = br.readLine()) != null) {
-                    str += mimeTypeLine;
+                String line = null;
+                while ((line = br.readLine()) != null) {
+                    str += line;
                 }
                 br.close();
                 isr.close();
@@ -949,7 +944,7 @@ public class sdkagent {
         }
 
         JSONObject obj = new JSONObject();
-        for (Map.Entry<String, String> entry : pifno.entrySet()) {
+        for (Map.Entry<String, String> entry : payInfo.entrySet()) {
 
             try {
                 obj.put(entry.getKey(), entry.getValue());
@@ -965,18 +960,18 @@ public class sdkagent {
                 array = new JSONArray(str);
             }
 
-            //是否是新数据
-            Boolean isNewData = false;
+            // Whether this purchase is already in the file
+            Boolean isRecorded = false;
 
 
             for (int i = 0; i < array.length(); i++) {
                 if (array.getJSONObject(i).getString("purchaseData").equals(obj.getString("purchaseData"))
                         ) {
-                    isNewData = true;
+                    isRecorded = true;
                     break;
                 }
             }
-            if (!isNewData)
+            if (!isRecorded)
                 array.put(obj);
 
 
@@ -1112,7 +1107,7 @@ public class sdkagent {
 
     private void googleOnActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQ_SELECT_CONTENT) {
-            if (resultCode == helper.Instance.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 //获取选中 媒体的 Uri
                 Uri uri = data.getData();
 
@@ -1157,7 +1152,7 @@ public class sdkagent {
      /*End Google */
 
 
-    void LoginCallback(Boolean res,String mode,String meg)
+    void LoginCallback(Boolean res,String mode,String message)
     {
         if(res)
         {
@@ -1187,9 +1182,6 @@ public class sdkagent {
                 loginMap.put("username",username);
                 loginMap.put("password",password);
 
-                String ext  = "";
-
-
                 Map<String,String> emap = new HashMap<String,String>();
                 emap.put("token", _token);
                 emap.put("loginmode",mode);
@@ -1201,7 +1193,7 @@ public class sdkagent {
                 emap.put("Source", helper.Instance.getString(R.string.platformSource));
 
 
-                ext = helper.GetJsonByMap(emap);
+                String ext = helper.GetJsonByMap(emap);
                 loginMap.put("ext",ext);
 
                 helper.CallNativeFun(loginMap);
@@ -1224,7 +1216,7 @@ public class sdkagent {
             {
                 Map<String,String> loginMap = helper.GetMapByJson(logincmd);
                 loginMap.put("res","1");
-                loginMap.put("result",meg);
+                loginMap.put("result",message);
                 loginMap.put("loginmode",mode);
                 helper.CallNativeFun(loginMap);
                 Log.d("Login faild", loginMap.toString());
@@ -1259,22 +1251,22 @@ public class sdkagent {
         Bundle args = new Bundle();
         if(faceBookDataMap.containsKey("String"))
         {
-            Map<String,String> StringMap = helper.GetMapByJson(faceBookDataMap.get("String"));
-            for (Map.Entry<String, String> vo : StringMap.entrySet()) {
-                args.putString(vo.getKey(), vo.getValue());
+            Map<String,String> valueMap = helper.GetMapByJson(faceBookDataMap.get("String"));
+            for (Map.Entry<String, String> entry : valueMap.entrySet()) {
+                args.putString(entry.getKey(), entry.getValue());
             }
         }
         if(faceBookDataMap.containsKey("Int"))
         {
-            Map<String,String> StringMap = helper.GetMapByJson(faceBookDataMap.get("Int"));
-            for (Map.Entry<String, String> vo : StringMap.entrySet()) {
-                args.putInt(vo.getKey(),Integer.parseInt(vo.getValue()));
+            Map<String,String> valueMap = helper.GetMapByJson(faceBookDataMap.get("Int"));
+            for (Map.Entry<String, String> entry : valueMap.entrySet()) {
+                args.putInt(entry.getKey(),Integer.parseInt(entry.getValue()));
             }
         }
         if(faceBookDataMap.containsKey("Boolean")) {
-            Map<String, String> StringMap = helper.GetMapByJson(faceBookDataMap.get("Boolean"));
-            for (Map.Entry<String, String> vo : StringMap.entrySet()) {
-                args.putInt(vo.getKey(), vo.getValue().equals("true") ? 1 : 0);
+            Map<String, String> valueMap = helper.GetMapByJson(faceBookDataMap.get("Boolean"));
+            for (Map.Entry<String, String> entry : valueMap.entrySet()) {
+                args.putInt(entry.getKey(), entry.getValue().equals("true") ? 1 : 0);
             }
         }
         String eventName = faceBookDataMap.get("event");
