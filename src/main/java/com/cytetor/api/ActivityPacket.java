@@ -412,15 +412,7 @@ public class ActivityPacket {
 		if (bitmap == null) {
 			throw new IOException("not an image");
 		}
-
-		File file = new File(targetFileFloder);
-		if (!file.exists()) {
-			file.mkdirs();
-		}
-		try (FileOutputStream outputStream = new FileOutputStream(targetFileFloder
-				+ targetFileName)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-		}
+		SaveBitmap(bitmap, targetFileFloder, targetFileName);
 	}
 
 	/**
